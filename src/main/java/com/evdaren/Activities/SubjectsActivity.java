@@ -245,7 +245,7 @@ public class SubjectsActivity extends AppCompatActivity {
                         new SecondaryDrawerItem().withName("Favourites").withIcon(GoogleMaterial.Icon.gmd_album),
                         new SecondaryDrawerItem().withName(R.string.ShareThisApp).withIcon(GoogleMaterial.Icon.gmd_local_laundry_service),
                         new SecondaryDrawerItem().withName(R.string.RateThisApp).withIcon(GoogleMaterial.Icon.gmd_flare),
-                        new SecondaryDrawerItem().withName(R.string.VisitWebsite).withIcon(GoogleMaterial.Icon.gmd_view_subtitles),
+                        new SecondaryDrawerItem().withName(R.string.VisitWebsite).withIcon(GoogleMaterial.Icon.gmd_subtitles),
                         new SecondaryDrawerItem().withName(R.string.Exit).withIcon(GoogleMaterial.Icon.gmd_close)).
                 withOnDrawerItemClickListener((view, position, drawerItem) -> {
                     // Positions count the header as 0 and the divider as 2. So 1 is the
