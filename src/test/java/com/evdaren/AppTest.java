@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.evdaren.Activities.BoardsActivity;
 import com.evdaren.Activities.MainActivity;
+import com.evdaren.Activities.PaperDetailsActivity;
 import com.evdaren.Activities.PapersActivity;
 import com.evdaren.Activities.SplashActivity;
 import com.evdaren.Activities.SubjectsActivity;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -64,9 +67,13 @@ public abstract class AppTest {
         StaticData.classId = "2";
         StaticData.className = StaticData.boardId = StaticData.subjectID = StaticData.SubjectName = null;
         StaticData.first = StaticData.offlinemode = false;
+        StaticData.downloadfinish = true;
         SplashActivity.check = false;
         BoardsActivity.boardID = null;
         service.requests.clear();
+        // As a user who granted the download's permissions, so that no prompt opens.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Idles the main looper, where the app's callbacks arrive, until the condition holds (10 s at most). */
@@ -82,21 +89,41 @@ public abstract class AppTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Waits for the app to start an activity, checks its class and starts it. */
+    /** Waits for the app to start activities, checks the class of the one on top and starts it. */
     protected static <T extends Activity> T next(Class<T> type) {
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Runs what the main looper has due, the next frame's layout included. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     protected static void tap(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     protected static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Clicks the view that shows this text on the activity's screen, or the row that holds it. */
+    protected static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Waits until the activity's screen shows this text. */
+    protected static void shows(Activity activity, String text) {
+        until(() -> find(activity.getWindow().getDecorView(), text) != null);
     }
 
     /** The view under root that shows this text, or null. */
@@ -113,12 +140,16 @@ public abstract class AppTest {
         return null;
     }
 
-    /** On the main screen: Select Class, then the class at this row of the dialog. */
-    protected static SubListDialog pickClass(int row) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** On this main screen: Select Class; returns the dialog of classes. */
+    protected static SubListDialog classes(MainActivity main) {
         main.findViewById(R.id.select_class).performClick();
         until(() -> main.getSupportFragmentManager().findFragmentByTag("classes") != null);
-        SubListDialog dialog = (SubListDialog) main.getSupportFragmentManager().findFragmentByTag("classes");
+        return (SubListDialog) main.getSupportFragmentManager().findFragmentByTag("classes");
+    }
+
+    /** On a new main screen: Select Class, then the class at this row of the dialog. */
+    protected static SubListDialog pickClass(int row) {
+        SubListDialog dialog = classes(Robolectric.buildActivity(MainActivity.class).setup().get());
         tap((ListView) dialog.getView().findViewById(R.id.listView), row);
         return dialog;
     }
@@ -135,5 +166,34 @@ public abstract class AppTest {
     protected static PapersActivity papers(int row) {
         tap((RecyclerView) subjects().findViewById(R.id.classes_Rv), row);
         return next(PapersActivity.class);
+    }
+
+    /** The row of the paper at this position on the papers screen. */
+    protected static View paperRow(Activity papers, int position) {
+        ListView list = papers.findViewById(R.id.papers_Rv);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Opens the first paper of the first year of Physics. */
+    protected static PaperDetailsActivity details() {
+        paperRow(papers(0), 0).performClick();
+        return next(PaperDetailsActivity.class);
+    }
+
+    /**
+     * Downloads the paper of each of the two years on this papers screen (Physics), turns on
+     * Offline Mode on the main screen and starts the app again; returns the subjects it opens.
+     */
+    protected static SubjectsActivity offline(PapersActivity papers) {
+        for (int year = 0; year < 2; year++) {
+            tap((RecyclerView) papers.findViewById(R.id.years_Rv), year);
+            paperRow(papers, 0).performClick();
+            next(PaperDetailsActivity.class).findViewById(R.id.download).performClick();
+            until(() -> StaticData.downloadfinish);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.offline).performClick();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return next(SubjectsActivity.class);
     }
 }

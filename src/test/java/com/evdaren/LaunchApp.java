@@ -24,8 +24,9 @@ import webservice.WebService;
 
 /**
  * The start, not a test (mvn -B test -Dtest=LaunchApp): Robolectric hosts the app. Starts the web
- * service stand-in and SplashActivity, then each activity the app asks for in turn, printing its
- * class and title, and saves the last screen to target/launch.png.
+ * service stand-in and SplashActivity, then each activity the app asks for in turn (the one on top
+ * when it asks for several), printing its class and title, and saves the last screen to
+ * target/launch.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,7 @@ public class LaunchApp {
                 shadowOf(Looper.getMainLooper()).idle();
                 Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (intent != null) {
+                    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
                     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                     activity = Robolectric.buildActivity(type, intent).setup().get();
                     print(activity);
