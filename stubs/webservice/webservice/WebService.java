@@ -33,8 +33,10 @@ public class WebService {
     /** The path and query of each request, in the order they came. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
+    private final JsonObject data;
 
     private WebService() throws IOException {
+        data = new JsonParser().parse(new String(Files.readAllBytes(DIR.resolve("data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", this::answer);
         server.start();
@@ -52,7 +54,6 @@ public class WebService {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         requests.add(query == null ? path : path + "?" + query);
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(DIR.resolve("data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         String list = path.substring(path.lastIndexOf('/') + 1);
         Path file = DIR.resolve("papers").resolve(list);
         byte[] body;
