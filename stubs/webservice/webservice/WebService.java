@@ -3,7 +3,8 @@
  * 127.0.0.1:80, where stubs/hosts points the app's three hosts. A request's last path segment names
  * a list in data.json beside this folder, and the request's parameters filter its rows: a row is
  * left out when it holds a parameter's name with another value (a parameter that is not sent
- * filters nothing). /papers/NAME serves the paper image files of the papers folder.
+ * filters nothing). /papers/NAME serves the paper image files of the papers folder. While reply is
+ * set, each list request gets that body instead, as a server in trouble may answer.
  */
 package webservice;
 
@@ -32,6 +33,7 @@ public class WebService {
 
     /** The path and query of each request, in the order they came. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    public volatile String reply;
     private final HttpServer server;
     private final JsonObject data;
 
@@ -62,13 +64,13 @@ public class WebService {
             body = Files.readAllBytes(file);
         } else if (data.has(list)) {
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            body = filter(data.getAsJsonObject(list), query).toString().getBytes(StandardCharsets.UTF_8);
+            body = (reply != null ? reply : filter(data.getAsJsonObject(list), query).toString()).getBytes(StandardCharsets.UTF_8);
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(200, body.length > 0 ? body.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

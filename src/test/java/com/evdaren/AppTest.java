@@ -71,6 +71,7 @@ public abstract class AppTest {
         SplashActivity.check = false;
         BoardsActivity.boardID = null;
         service.requests.clear();
+        service.reply = null;
         // As a user who granted the download's permissions, so that no prompt opens.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

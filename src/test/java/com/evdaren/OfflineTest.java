@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.evdaren.Activities.PaperDetailsActivity;
 import com.evdaren.Activities.PapersActivity;
+import com.evdaren.Activities.SplashActivity;
 import com.evdaren.Activities.SubjectsActivity;
 import com.evdaren.DataStructures.GeneralDS;
 import com.evdaren.DataStructures.PastPapersListDS;
@@ -24,6 +25,7 @@ import com.evdaren.JavaClasses.DownloadImage;
 import com.evdaren.JavaClasses.TouchImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,15 +71,36 @@ public class OfflineTest extends AppTest {
     }
 
     @Test
-    public void offlineSubjectShowsDownloadedYearsWithoutRequests() {
+    public void offlineSubjectShowsEachDownloadedYearWithoutRequests() {
         SubjectsActivity subjects = offline(papers(0));
+        GeneralDS annual = new GeneralDS();
+        annual.setClassID(2);
+        annual.setBoardID(20);
+        annual.setSubjectID(100);
+        annual.setYear("2019 Annual");
+        annual.setPastPaperName("Physics 2019 Annual");
+        new DatabaseHandler(subjects).addPaperInfo(annual);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        subjects = next(SubjectsActivity.class);
         service.requests.clear();
         tap((RecyclerView) subjects.findViewById(R.id.classes_Rv), 0);
         PapersActivity papers = next(PapersActivity.class);
-        assertEquals(2, ((RecyclerView) papers.findViewById(R.id.years_Rv)).getAdapter().getItemCount());
-        assertEquals("2018", StaticData.PapersList.get(1).getYear());
+        showsEachYearOnce(papers);
         assertEquals("Physics 2019", ((PastPapersListDS) ((ListView) papers.findViewById(R.id.papers_Rv)).getItemAtPosition(0)).getName());
+        tap((RecyclerView) papers.findViewById(R.id.classes_Rv), 0);
+        showsEachYearOnce(next(PapersActivity.class));
         assertTrue(service.requests.isEmpty());
+    }
+
+    /** Years in the order downloaded, "2019 Annual" apart from "2019", each with its own paper. */
+    private static void showsEachYearOnce(PapersActivity papers) {
+        assertEquals(3, ((RecyclerView) papers.findViewById(R.id.years_Rv)).getAdapter().getItemCount());
+        String[] years = {"2019", "2018", "2019 Annual"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(years[i], StaticData.PapersList.get(i).getYear());
+            assertEquals(1, StaticData.PapersList.get(i).getPastPapers().size());
+        }
+        assertEquals("Physics 2019 Annual", StaticData.PapersList.get(2).getPastPapers().get(0).getName());
     }
 
     @Test

@@ -28,11 +28,13 @@ public class PapersTest extends AppTest {
     }
 
     @Test
-    public void subjectTapLoadsItsYearsAndEmptyReplyOffersRetry() {
+    public void subjectTapLoadsItsYearsAndAnEmptyReplyOffersRetry() {
         SubjectsActivity subjects = subjects();
         RecyclerView list = subjects.findViewById(R.id.classes_Rv);
+        service.reply = "";
         tap(list, 2);
         shows(subjects, "Error Retrieving Data");
+        service.reply = null;
         int sent = service.requests.size();
         click(subjects, "Retry");
         until(() -> service.requests.size() == sent + 1);
@@ -45,7 +47,7 @@ public class PapersTest extends AppTest {
     }
 
     @Test
-    public void yearTapShowsItsPapersAndSubjectTapReloads() {
+    public void yearTapShowsItsPapersAndSubjectTapReloadsAfterABadReply() {
         PapersActivity papers = papers(0);
         RecyclerView years = papers.findViewById(R.id.years_Rv);
         tap(years, 1);
@@ -54,7 +56,11 @@ public class PapersTest extends AppTest {
         assertTrue(years.findViewHolderForAdapterPosition(1).itemView.isSelected());
         assertFalse(years.findViewHolderForAdapterPosition(0).itemView.isSelected());
 
+        service.reply = "{}";
         tap((RecyclerView) papers.findViewById(R.id.classes_Rv), 1);
+        shows(papers, "Error Retrieving Data");
+        service.reply = null;
+        click(papers, "Retry");
         assertEquals("Chemistry 2019", firstPaper(next(PapersActivity.class)));
     }
 

@@ -80,7 +80,7 @@ public class BoardsActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 progressDialog.dismiss();
-                StaticData.serviceCall = new Gson().fromJson(responseString, WebData.class);
+                StaticData.serviceCall = WebData.parse(new Gson(), responseString);
                 StaticData.SubjectsList.clear();
                 StaticData.SubjectsList.addAll(StaticData.serviceCall.Subjects);
                 if (!StaticData.SubjectsList.isEmpty()) {

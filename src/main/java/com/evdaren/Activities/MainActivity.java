@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 progressDialog.dismiss();
-                StaticData.serviceCall = new Gson().fromJson(responseString, WebData.class);
+                StaticData.serviceCall = WebData.parse(new Gson(), responseString);
                 StaticData.SubList.clear();
                 StaticData.SubList.addAll(StaticData.serviceCall.Classes);
                 if (!StaticData.SubList.isEmpty()) {

@@ -148,7 +148,7 @@ public class PaperDetailsActivity extends AppCompatActivity implements View.OnCl
             case R.id.share:
                 Intent i=new Intent(android.content.Intent.ACTION_SEND);
                 i.setType("text/plain");
-                i.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 i.putExtra(Intent.EXTRA_TEXT, pdfUrl);
                 startActivity(Intent.createChooser(i, "Share using"));
                 break;

@@ -161,19 +161,19 @@ public class PapersActivity extends AppCompatActivity {
             if (StaticData.offlinemode){
                 StaticData.PapersList.clear();
                 int id = StaticData.SubjectsList.get(position).getId();
+                StaticData.subjectID = String.valueOf(id);
                 int check ;
                 // collect the distinct years of the selected subject's papers
                 ArrayList<String> arrayList = new ArrayList<>();
-                // A year is skipped when it contains an already collected year as a substring. For
-                // example, with "2019" collected, a later "2019 Annual" is not added. Years keep
-                // their first-seen order.
+                // A year is skipped when it is already collected. For example, with "2019"
+                // collected, a later "2019 Annual" is still added. Years keep their first-seen order.
                 for(int a = 0; StaticData.AllPapers.size()>a;a++)
                 {
                     if (StaticData.AllPapers.get(a).getSubjectID() == id){
                         if (!arrayList.isEmpty()) {
                             check = 0;
                             for (int b = 0; arrayList.size() > b; b++)
-                                if (StaticData.AllPapers.get(a).getYear().contains(arrayList.get(b)))
+                                if (StaticData.AllPapers.get(a).getYear().equals(arrayList.get(b)))
                                     check = 1;
 
                             if (check == 0)
@@ -189,10 +189,9 @@ public class PapersActivity extends AppCompatActivity {
                     ArrayList<PastPapersListDS> pastPaps = new ArrayList<>();
                     for (int b = 0; StaticData.AllPapers.size()>b;b++){
                         if (StaticData.AllPapers.get(b).getSubjectID() == id){
-                            // Matching is by substring again. A paper is put under a year when
-                            // that year's text contains the paper's year, so "2019" papers also
-                            // land under "2019 Annual".
-                            if (arrayList.get(check).contains(StaticData.AllPapers.get(b).getYear())){
+                            // A paper is put under the year that equals its own, so "2019"
+                            // papers do not land under "2019 Annual".
+                            if (arrayList.get(check).equals(StaticData.AllPapers.get(b).getYear())){
                                 pastPaps.add(new PastPapersListDS(StaticData.AllPapers.get(b).getPastPaperID(),
                                         StaticData.AllPapers.get(b).getPastPaperName(),
                                         StaticData.AllPapers.get(b).getPastPaperPath()));
@@ -212,8 +211,8 @@ public class PapersActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    // Retry here goes through papersService, the online request, even though this
-                    // branch is offline.
+                    // Retry here goes through papersService, the online request for the tapped
+                    // subject, even though this branch is offline.
                     snackbar = Snackbar.make(coordinatorLayout,"Error Retrieving Data",Snackbar.LENGTH_INDEFINITE).setActionTextColor(getResources().getColor(R.color.md_white_1000)).setAction("Retry", v -> papersService());
                     snackbar.show();
                 }
@@ -261,7 +260,7 @@ public class PapersActivity extends AppCompatActivity {
                 // PapersList is cleared before parsing, so an empty reply leaves it empty rather
                 // than keeping the old subject's years.
                 StaticData.PapersList.clear();
-                StaticData.serviceCall = gson.fromJson(responseString,WebData.class);
+                StaticData.serviceCall = WebData.parse(gson, responseString);
                 StaticData.PapersList.addAll(StaticData.serviceCall.Papers);
 
                 // The screen is reopened only when years arrived; otherwise the user gets a retry.

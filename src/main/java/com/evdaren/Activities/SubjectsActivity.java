@@ -117,16 +117,16 @@ public class SubjectsActivity extends AppCompatActivity {
             if (StaticData.offlinemode) {
                 StaticData.PapersList.clear();
                 int subID = StaticData.SubjectsList.get(position).getId();
+                StaticData.subjectID = String.valueOf(subID);
                 ArrayList<String> year = new ArrayList<>();
                 // Collects the distinct years of the tapped subject's papers, in order of first
-                // appearance. A year counts as already listed when it contains any listed year as
-                // a substring. For example, with "2015" listed, "2015-A" is not added.
+                // appearance. For example, with "2015" listed, "2015-A" is still added.
                 for (int i = 0; StaticData.AllPapers.size() > i; i++) {
                     if (StaticData.AllPapers.get(i).getSubjectID()==subID) {
                         if (!year.isEmpty()) {
                             boolean check = false;
                             for (int j = 0; year.size() > j; j++) {
-                                if (StaticData.AllPapers.get(i).getYear().contains(year.get(j))) {
+                                if (StaticData.AllPapers.get(i).getYear().equals(year.get(j))) {
                                     check = true;
                                 }
                             }
@@ -142,9 +142,8 @@ public class SubjectsActivity extends AppCompatActivity {
                 for (int j = 0; year.size() > j; j++) {
                     ArrayList<PastPapersListDS> list = new ArrayList<>();
                     for (int i = 0; StaticData.AllPapers.size() > i; i++) {
-                        // A paper joins group j when that group's year string contains the paper's
-                        // year, so one paper can land in more than one group.
-                        if (StaticData.AllPapers.get(i).getSubjectID() ==subID && year.get(j).contains(StaticData.AllPapers.get(i).getYear())) {
+                        // A paper joins group j when that group's year is the paper's year.
+                        if (StaticData.AllPapers.get(i).getSubjectID() ==subID && year.get(j).equals(StaticData.AllPapers.get(i).getYear())) {
                             list.add(new PastPapersListDS(StaticData.AllPapers.get(i).getPastPaperID(), StaticData.AllPapers.get(i).getPastPaperName(), StaticData.AllPapers.get(i).getPastPaperPath()));
                         }
                     }
@@ -209,7 +208,7 @@ public class SubjectsActivity extends AppCompatActivity {
                 }
                 Gson gson = new Gson();
                 StaticData.PapersList.clear();
-                StaticData.serviceCall = gson.fromJson(responseString, WebData.class);
+                StaticData.serviceCall = WebData.parse(gson, responseString);
                 StaticData.PapersList.addAll(StaticData.serviceCall.Papers);
                 if (!StaticData.PapersList.isEmpty()) {
                     Intent i = new Intent(SubjectsActivity.this, PapersActivity.class);
@@ -260,7 +259,7 @@ public class SubjectsActivity extends AppCompatActivity {
                         case 4:
                             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                             shareIntent.setType("text/plain");
-                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Visit this app on play store  https://play.google.com/store/apps/details?id=com.example.edu.portal");
                             startActivity(Intent.createChooser(shareIntent, "Share using"));
                             break;

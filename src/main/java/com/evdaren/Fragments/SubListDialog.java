@@ -131,7 +131,7 @@ public class SubListDialog extends DialogFragment
                 }
                 // The parsed response replaces the shared serviceCall. An empty Institute list
                 // leaves the user on this dialog.
-                StaticData.serviceCall = new Gson().fromJson(responseString, WebData.class);
+                StaticData.serviceCall = WebData.parse(new Gson(), responseString);
                 StaticData.AllBoards.addAll(StaticData.serviceCall.Institute);
                 if (!StaticData.AllBoards.isEmpty())
                 {
@@ -203,7 +203,7 @@ public class SubListDialog extends DialogFragment
                 // subjects.
                 StaticData.SubjectsList.clear();
 
-                StaticData.serviceCall = new Gson().fromJson(responseString, WebData.class);
+                StaticData.serviceCall = WebData.parse(new Gson(), responseString);
                 StaticData.SubjectsList.addAll(StaticData.serviceCall.Subjects);
 
 
