@@ -68,7 +68,7 @@ public abstract class AppTest {
         StaticData.className = StaticData.boardId = StaticData.subjectID = StaticData.SubjectName = null;
         StaticData.first = StaticData.offlinemode = false;
         StaticData.downloadfinish = true;
-        SplashActivity.check = false;
+        SplashActivity.fromSavedInstitute = false;
         BoardsActivity.boardID = null;
         service.requests.clear();
         service.reply = null;

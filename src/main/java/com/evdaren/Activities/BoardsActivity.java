@@ -29,7 +29,8 @@ import cz.msebera.android.httpclient.Header;
 public class BoardsActivity extends AppCompatActivity {
 
     /**
-     * The board in use; SubjectsActivity and PapersActivity send it when SplashActivity.check is set.
+     * The board in use; SubjectsActivity and PapersActivity send it when
+     * SplashActivity.fromSavedInstitute is set.
      */
     public static String boardID;
     CoordinatorLayout coordinatorLayout;

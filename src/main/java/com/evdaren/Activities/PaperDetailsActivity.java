@@ -40,8 +40,8 @@ import java.util.List;
  */
 public class PaperDetailsActivity extends AppCompatActivity implements View.OnClickListener {
     WebView webView;
-    ImageView downLoad,sHare;
-    ImageView fAvrouite;
+    ImageView download, share;
+    ImageView favourite;
     String pdfUrl;
     String title;
     TouchImageView fullImage;
@@ -76,13 +76,13 @@ public class PaperDetailsActivity extends AppCompatActivity implements View.OnCl
         }
 
         webView = (WebView) findViewById(R.id.fullimageview);
-        downLoad = (ImageView)findViewById(R.id.download);
+        download = (ImageView)findViewById(R.id.download);
         upp_menu = (RelativeLayout)findViewById(R.id.sub_menu);
         fullImage = (TouchImageView)findViewById(R.id.fullimageview1);
-        sHare = (ImageView)findViewById(R.id.share);
+        share = (ImageView)findViewById(R.id.share);
 
-        downLoad.setOnClickListener(this);
-        sHare.setOnClickListener(this);
+        download.setOnClickListener(this);
+        share.setOnClickListener(this);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -113,7 +113,7 @@ public class PaperDetailsActivity extends AppCompatActivity implements View.OnCl
 
             // The client is attached before loadUrl so the progress dialog also appears for the
             // first page.
-            WebClientClasss webViewClient = new WebClientClasss();
+            WebClientClass webViewClient = new WebClientClass();
             webView.setWebViewClient(webViewClient);
             webView.loadUrl(pdfUrl);
         }
@@ -198,7 +198,7 @@ public class PaperDetailsActivity extends AppCompatActivity implements View.OnCl
      * Owns one dialog for the whole WebView. Each page start shows it and each page finish
      * dismisses it.
      */
-    public class WebClientClasss extends WebViewClient {
+    public class WebClientClass extends WebViewClient {
         ProgressDialog pd = new ProgressDialog(PaperDetailsActivity.this);
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -70,10 +70,11 @@ public class PapersActivity extends AppCompatActivity {
     int ClassId = 2;
 
     /**
-     * SplashActivity.check decides which screen's board id is sent with the papers request.
+     * SplashActivity.fromSavedInstitute decides which screen's board id is sent with the papers
+     * request.
      */
     public String BOARDID(){
-        if (SplashActivity.check) {
+        if (SplashActivity.fromSavedInstitute) {
          return   BoardsActivity.boardID;
         }
         else
@@ -164,41 +165,41 @@ public class PapersActivity extends AppCompatActivity {
                 StaticData.subjectID = String.valueOf(id);
                 int check ;
                 // collect the distinct years of the selected subject's papers
-                ArrayList<String> arrayList = new ArrayList<>();
+                ArrayList<String> years = new ArrayList<>();
                 // A year is skipped when it is already collected. For example, with "2019"
                 // collected, a later "2019 Annual" is still added. Years keep their first-seen order.
                 for(int a = 0; StaticData.AllPapers.size()>a;a++)
                 {
                     if (StaticData.AllPapers.get(a).getSubjectID() == id){
-                        if (!arrayList.isEmpty()) {
+                        if (!years.isEmpty()) {
                             check = 0;
-                            for (int b = 0; arrayList.size() > b; b++)
-                                if (StaticData.AllPapers.get(a).getYear().equals(arrayList.get(b)))
+                            for (int b = 0; years.size() > b; b++)
+                                if (StaticData.AllPapers.get(a).getYear().equals(years.get(b)))
                                     check = 1;
 
                             if (check == 0)
-                                arrayList.add(StaticData.AllPapers.get(a).getYear());
+                                years.add(StaticData.AllPapers.get(a).getYear());
                         }
                         else
-                            arrayList.add(StaticData.AllPapers.get(a).getYear());
+                            years.add(StaticData.AllPapers.get(a).getYear());
                     }
                 }
                 // check is reused as the index over the collected years. Each year becomes one
                 // PapersDS holding that subject's papers.
-                for (check=0;arrayList.size()>check;check++){
+                for (check=0;years.size()>check;check++){
                     ArrayList<PastPapersListDS> pastPaps = new ArrayList<>();
                     for (int b = 0; StaticData.AllPapers.size()>b;b++){
                         if (StaticData.AllPapers.get(b).getSubjectID() == id){
                             // A paper is put under the year that equals its own, so "2019"
                             // papers do not land under "2019 Annual".
-                            if (arrayList.get(check).equals(StaticData.AllPapers.get(b).getYear())){
+                            if (years.get(check).equals(StaticData.AllPapers.get(b).getYear())){
                                 pastPaps.add(new PastPapersListDS(StaticData.AllPapers.get(b).getPastPaperID(),
                                         StaticData.AllPapers.get(b).getPastPaperName(),
                                         StaticData.AllPapers.get(b).getPastPaperPath()));
                             }
                         }
                     }
-                    StaticData.PapersList.add(new PapersDS(arrayList.get(check),pastPaps));
+                    StaticData.PapersList.add(new PapersDS(years.get(check),pastPaps));
                 }
                 StaticData.SubjectName = StaticData.SubjectsList.get(position).getName();
                 // A new instance of this screen is opened only with at least one year, which keeps

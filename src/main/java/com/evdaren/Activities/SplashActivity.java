@@ -22,7 +22,7 @@ public class SplashActivity extends AppCompatActivity {
 
     SharedPreferences preferences;
     public static final String MY_PREFS_NAME = "MyPrefsFile";
-    public static boolean check = false;
+    public static boolean fromSavedInstitute = false;
     DatabaseHandler db;
     String boardID, ClassID;
 
@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
         StaticData.downloadfinish = true;
         // The offline setting is stored as a string, so offline mode applies only when it is
         // exactly "true"; a missing value counts as "false".
-        StaticData.chechkOffline = preferences.getString("isChecked", "false");
+        StaticData.checkOffline = preferences.getString("isChecked", "false");
         db = new DatabaseHandler(this);
 
         // The wait runs on a background thread so the splash image can draw. The routing is in
@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            if (StaticData.chechkOffline.equals("true")) {
+                            if (StaticData.checkOffline.equals("true")) {
                                 if (boardID == null) {
                                     Intent intent = new Intent(SplashActivity.this, BoardsActivity.class);
                                     startActivity(intent);
@@ -100,10 +100,10 @@ public class SplashActivity extends AppCompatActivity {
                                 } else {
                                     // With no cached papers, offline mode falls back to the same
                                     // routing as online.
-                                    callIIntent();
+                                    callIntent();
                                 }
                             } else {
-                                callIIntent();
+                                callIntent();
                             }
                         }
                     });
@@ -119,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
      * default preferences read in onCreate. A missing or empty ID opens MainActivity; any other
      * value opens BoardsActivity with the ID as the "ID" extra.
      */
-    private void callIIntent() {
+    private void callIntent() {
 
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         String name = prefs.getString("InstituteID", "");
@@ -131,7 +131,7 @@ public class SplashActivity extends AppCompatActivity {
             Intent mainIntent = new Intent(SplashActivity.this, BoardsActivity.class);
             // This static flag makes SubjectsActivity.BOARDID() read the board from
             // BoardsActivity.boardID instead of StaticData.boardId.
-            check = true;
+            fromSavedInstitute = true;
             mainIntent.putExtra("ID", name);
             startActivity(mainIntent);
             finish();

@@ -65,7 +65,7 @@ public class SubjectsActivity extends AppCompatActivity {
      */
     public String BOARDID() {
 
-        if (SplashActivity.check) {
+        if (SplashActivity.fromSavedInstitute) {
             return BoardsActivity.boardID;
         } else {
             return StaticData.boardId;
@@ -118,37 +118,37 @@ public class SubjectsActivity extends AppCompatActivity {
                 StaticData.PapersList.clear();
                 int subID = StaticData.SubjectsList.get(position).getId();
                 StaticData.subjectID = String.valueOf(subID);
-                ArrayList<String> year = new ArrayList<>();
+                ArrayList<String> years = new ArrayList<>();
                 // Collects the distinct years of the tapped subject's papers, in order of first
                 // appearance. For example, with "2015" listed, "2015-A" is still added.
                 for (int i = 0; StaticData.AllPapers.size() > i; i++) {
                     if (StaticData.AllPapers.get(i).getSubjectID()==subID) {
-                        if (!year.isEmpty()) {
+                        if (!years.isEmpty()) {
                             boolean check = false;
-                            for (int j = 0; year.size() > j; j++) {
-                                if (StaticData.AllPapers.get(i).getYear().equals(year.get(j))) {
+                            for (int j = 0; years.size() > j; j++) {
+                                if (StaticData.AllPapers.get(i).getYear().equals(years.get(j))) {
                                     check = true;
                                 }
                             }
 
                             if (!check) {
-                                year.add(StaticData.AllPapers.get(i).getYear());
+                                years.add(StaticData.AllPapers.get(i).getYear());
                             }
                         } else {
-                            year.add(StaticData.AllPapers.get(i).getYear());
+                            years.add(StaticData.AllPapers.get(i).getYear());
                         }
                     }
                 }
-                for (int j = 0; year.size() > j; j++) {
+                for (int j = 0; years.size() > j; j++) {
                     ArrayList<PastPapersListDS> list = new ArrayList<>();
                     for (int i = 0; StaticData.AllPapers.size() > i; i++) {
                         // A paper joins group j when that group's year is the paper's year.
-                        if (StaticData.AllPapers.get(i).getSubjectID() ==subID && year.get(j).equals(StaticData.AllPapers.get(i).getYear())) {
+                        if (StaticData.AllPapers.get(i).getSubjectID() ==subID && years.get(j).equals(StaticData.AllPapers.get(i).getYear())) {
                             list.add(new PastPapersListDS(StaticData.AllPapers.get(i).getPastPaperID(), StaticData.AllPapers.get(i).getPastPaperName(), StaticData.AllPapers.get(i).getPastPaperPath()));
                         }
                     }
                     // One PapersDS per collected year, in the order the years were found.
-                    StaticData.PapersList.add(new PapersDS(year.get(j), list));
+                    StaticData.PapersList.add(new PapersDS(years.get(j), list));
                 }
                 StaticData.SubjectName = StaticData.SubjectsList.get(position).getName();
                 if (!StaticData.PapersList.isEmpty()) {

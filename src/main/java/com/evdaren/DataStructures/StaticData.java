@@ -16,6 +16,6 @@ public class StaticData {
     /** The class the papers requests send (ClassId 2) until one is picked. */
     public static String classId = "2";
     public static String className, boardId, subjectID, SubjectName;
-    public static String chechkOffline = "false";
+    public static String checkOffline = "false";
     public static boolean first, offlinemode, downloadfinish = true;
 }

@@ -47,11 +47,11 @@ public class SubListDialog extends DialogFragment
         ClassesAdapter adapter = new ClassesAdapter(getActivity(), StaticData.SubList);
         listView.setAdapter(adapter);
 
-        imageView.setOnClickListener(view1 -> {
+        imageView.setOnClickListener(v -> {
             dismiss();
 
         });
-        listView.setOnItemClickListener((adapterView, view12, i, l) -> {
+        listView.setOnItemClickListener((adapterView, itemView, i, l) -> {
 
             // classId is kept as a String, which is how both requests send it as the ClassID
             // parameter.

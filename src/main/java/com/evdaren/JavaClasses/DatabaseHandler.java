@@ -26,7 +26,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
 
     private static final String TABLE_PAPERS = "Papers";
-    private static final String TABLE_AllINFO = "ALLINFO";
+    private static final String TABLE_ALLINFO = "ALLINFO";
 
 
     private static final String KEY_ID = "Primarykey";
@@ -65,7 +65,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         // Column order here fixes the positions that getPaperInfo reads. For example, index 6 is
         // SubjectId, 9 is PaperYear and 12 is PaperPath.
-        String CREATE_TABLE_ALLINFO = "CREATE TABLE " + TABLE_AllINFO + "("
+        String CREATE_TABLE_ALLINFO = "CREATE TABLE " + TABLE_ALLINFO + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_CLASSID + " INTEGER," + KEY_BOARDID + " INTEGER," + KEY_CLASSNAME + " TEXT," + KEY_BOARDNAME + " TEXT,"
                 + KEY_BOARDLOGO + " TEXT," + KEY_SUBJECTID + " INTEGER,"
                 + KEY_SUBJECTNAME + " TEXT," + KEY_SUBJECTLOGO + " TEXT," + KEY_PAPERYEAR + " TEXT,"
@@ -80,7 +80,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         // Stored data is not migrated. Both tables are recreated empty.
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_AllINFO);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_ALLINFO);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_PAPERS);
         // Create tables again
         onCreate(db);
@@ -110,7 +110,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
         values.put(KEY_PAPERPATH, Data.getPastPaperPath());
 
 
-        db.insert(TABLE_AllINFO, null, values);
+        db.insert(TABLE_ALLINFO, null, values);
         db.close(); // Closing database connection
     }
 
@@ -120,7 +120,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
         // SELECT * returns columns in table order, so reordering the columns in onCreate breaks
         // the index reads below.
-        String selectQuery = "SELECT  * FROM " + TABLE_AllINFO;
+        String selectQuery = "SELECT  * FROM " + TABLE_ALLINFO;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -218,9 +218,9 @@ public class DatabaseHandler extends SQLiteOpenHelper
     {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        db.delete(TABLE_AllINFO, null, null);
+        db.delete(TABLE_ALLINFO, null, null);
 
-        db.execSQL("delete  from " + TABLE_AllINFO);
+        db.execSQL("delete  from " + TABLE_ALLINFO);
         db.close(); // Closing database connection
     }
 
