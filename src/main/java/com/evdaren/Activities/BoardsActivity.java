@@ -8,7 +8,6 @@ import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.evdaren.Adapters.BoardsRecycler;
@@ -40,12 +39,12 @@ public class BoardsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_papers);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorlayout);
+        coordinatorLayout = findViewById(R.id.coordinatorlayout);
         ((TextView) findViewById(R.id.txt1)).setText("Select Your Board");
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("Select Board");
 
-        RecyclerView boardsRV = (RecyclerView) findViewById(R.id.classes_Rv);
+        RecyclerView boardsRV = findViewById(R.id.classes_Rv);
         BoardsRecycler boardsRecycler = new BoardsRecycler(StaticData.AllBoards, this);
         boardsRV.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         boardsRV.setAdapter(boardsRecycler);

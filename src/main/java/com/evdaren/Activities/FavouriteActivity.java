@@ -3,7 +3,6 @@ package com.evdaren.Activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -26,10 +25,10 @@ public class FavouriteActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_papers);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("Favourites");
         db = new DatabaseHandler(this);
-        listView = (ListView) findViewById(R.id.papers_Rv);
+        listView = findViewById(R.id.papers_Rv);
         showFavourites();
 
         listView.setOnItemClickListener((parent, view, position, id) -> {

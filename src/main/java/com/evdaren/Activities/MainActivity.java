@@ -33,10 +33,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorlayout);
+        coordinatorLayout = findViewById(R.id.coordinatorlayout);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        CheckBox offline = (CheckBox) findViewById(R.id.offline);
+        CheckBox offline = findViewById(R.id.offline);
         offline.setChecked(preferences.getString("isChecked", "false").equals("true"));
         offline.setOnCheckedChangeListener((button, checked) ->
                 preferences.edit().putString("isChecked", String.valueOf(checked)).apply());

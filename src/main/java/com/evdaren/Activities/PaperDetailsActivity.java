@@ -58,9 +58,9 @@ public class PaperDetailsActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paper_details);
 
-        coordinatorLayout = (CoordinatorLayout)findViewById(R.id.coordinatorlayout);
-        mAdView = (AdView) findViewById(R.id.ad_view);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.coordinatorlayout);
+        mAdView = findViewById(R.id.ad_view);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
 
@@ -75,11 +75,11 @@ public class PaperDetailsActivity extends AppCompatActivity implements View.OnCl
             actionBar.setDefaultDisplayHomeAsUpEnabled(true);
         }
 
-        webView = (WebView) findViewById(R.id.fullimageview);
-        download = (ImageView)findViewById(R.id.download);
-        upp_menu = (RelativeLayout)findViewById(R.id.sub_menu);
-        fullImage = (TouchImageView)findViewById(R.id.fullimageview1);
-        share = (ImageView)findViewById(R.id.share);
+        webView = findViewById(R.id.fullimageview);
+        download = findViewById(R.id.download);
+        upp_menu = findViewById(R.id.sub_menu);
+        fullImage = findViewById(R.id.fullimageview1);
+        share = findViewById(R.id.share);
 
         download.setOnClickListener(this);
         share.setOnClickListener(this);
@@ -109,7 +109,6 @@ public class PaperDetailsActivity extends AppCompatActivity implements View.OnCl
             initializeAd();
             upp_menu.setVisibility(View.VISIBLE);
             fullImage.setVisibility(View.GONE);
-            String doc="http://docs.google.com/gview?embedded=true&url=" + pdfUrl;
 
             // The client is attached before loadUrl so the progress dialog also appears for the
             // first page.
@@ -162,7 +161,7 @@ public class PaperDetailsActivity extends AppCompatActivity implements View.OnCl
     private void checkPermissions() {
         // Runtime permission checks exist only from API 23; older devices get manifest permissions
         // at install time.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             List<String> permissions = new ArrayList<String>();
             if(checkSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED){
                 permissions.add(Manifest.permission.INTERNET);

@@ -87,16 +87,16 @@ public class PapersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_papers);
 
-        coordinatorLayout = (CoordinatorLayout)findViewById(R.id.coordinatorlayout);
-        recyclerViewYear = (RecyclerView)findViewById(R.id.years_Rv);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
-        papersLv = (ListView) findViewById(R.id.papers_Rv);
-        textView = (TextView)findViewById(R.id.txt1);
+        coordinatorLayout = findViewById(R.id.coordinatorlayout);
+        recyclerViewYear = findViewById(R.id.years_Rv);
+        toolbar = findViewById(R.id.toolbar);
+        papersLv = findViewById(R.id.papers_Rv);
+        textView = findViewById(R.id.txt1);
         textView.setText(StaticData.SubjectName + " - "+ "11th Class");
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
 
-        subjectsRV = (RecyclerView)findViewById(R.id.classes_Rv);
+        subjectsRV = findViewById(R.id.classes_Rv);
         if (!StaticData.SubjectsList.isEmpty()) {
             setView();
         }

@@ -77,14 +77,14 @@ public class SubjectsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_papers);
-        textView = (TextView) findViewById(R.id.txt1);
+        textView = findViewById(R.id.txt1);
         textView.setText(StaticData.SubjectName);
         // The second setText overwrites the subject name, so the header always reads "Select Your
         // Subject".
-        textView = (TextView) findViewById(R.id.txt1);
+        textView = findViewById(R.id.txt1);
         textView.setText("Select Your Subject");
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorlayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.coordinatorlayout);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -42,8 +43,8 @@ public class SubListDialog extends DialogFragment
     {
         View view = inflater.inflate(R.layout.sublist_dialog, container, false);
 
-        imageView = (ImageView) view.findViewById(R.id.close);
-        listView = (ListView) view.findViewById(R.id.listView);
+        imageView = view.findViewById(R.id.close);
+        listView = view.findViewById(R.id.listView);
         ClassesAdapter adapter = new ClassesAdapter(getActivity(), StaticData.SubList);
         listView.setAdapter(adapter);
 
@@ -72,7 +73,7 @@ public class SubListDialog extends DialogFragment
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // A window feature has to be requested before the dialog's content is set, so this cannot
         // move into onCreateView.
-        dialog.getWindow().requestFeature(STYLE_NO_TITLE);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         return dialog;
     }
@@ -107,7 +108,7 @@ public class SubListDialog extends DialogFragment
         StaticData.AllBoards.clear();
 
         RequestParams params = new RequestParams();
-        params.put("ClassID", "" + StaticData.classId);
+        params.put("ClassID", StaticData.classId);
         AsyncHttpClient httpClient = new AsyncHttpClient();
         httpClient.get(url, params, new TextHttpResponseHandler()
         {

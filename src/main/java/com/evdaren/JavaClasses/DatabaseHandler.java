@@ -145,8 +145,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
                     Data.setSubjectID(Integer.parseInt(cursor.getString(6)));
                 }
 
-                Data.setSubjectName((cursor.getString(7)));
-                Data.setSubjectLogo((cursor.getString(8)));
+                Data.setSubjectName(cursor.getString(7));
+                Data.setSubjectLogo(cursor.getString(8));
                 Data.setYear(cursor.getString(9));
                 if (cursor.getString(10) != null)
                 {
@@ -200,7 +200,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
                 }
                 dataDS.setID(Integer.parseInt(cursor.getString(1)));
                 dataDS.setName(cursor.getString(2));
-                dataDS.setUrl((cursor.getString(3)));
+                dataDS.setUrl(cursor.getString(3));
 
                 Papers.add(dataDS);
             }
