@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 10, favourites, and job 11, the database rules that favourites and downloads rest on. */
+/** Favourites, and the database rules that favourites and downloads rest on. */
 public class FavouritesTest extends AppTest {
 
     @Test

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 
-/** Job 8, downloading a paper, and the offline side of jobs 1, 5, 6 and 7 that reads it. */
+/** Downloading a paper, and the offline start, subjects, papers and opening that read it. */
 public class OfflineTest extends AppTest {
 
     @Test

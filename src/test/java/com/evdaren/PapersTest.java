@@ -18,7 +18,7 @@ import com.evdaren.DataStructures.PastPapersListDS;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5, 6, 7 and 9, online: subjects, papers by year, opening and sharing a paper. */
+/** Online: subjects, papers by year, opening and sharing a paper. */
 public class PapersTest extends AppTest {
 
     private static final String PHYSICS_2019 = "http://m.pastpapers.example/papers/physics%202019.png";

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import webservice.WebService;
 
-/** Jobs 1 to 4: from the splash to a board's subjects. */
+/** From the splash to a board's subjects. */
 public class StartTest extends AppTest {
 
     @Test
